@@ -1,0 +1,59 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class LoadingScreen {
+    public static int[] titlePixels = null;
+    public static int[] line1Pixels = null;
+    public static int[] line2Pixels = null;
+    public static int barHalfWidth = 0;
+    public static int barHeight = 0;
+    public static int durationMs = 1500;
+    public static boolean loaded = false;
+    public static int progressPercent = 0;
+    public static Image backgroundImage = null;
+    public static Image splashImage = null;
+
+    public static void paint(Graphics g) {
+        System.gc();
+        if (loaded && backgroundImage != null) {
+            g.drawImage(backgroundImage, 0, 0, 20);
+            if (progressPercent >= 100) {
+                if (GameCanvas.pauseShown) {
+                    g.setColor(Palette.colorWhite);
+                    if (line2Pixels == null || line2Pixels.length == 0) {
+                        Draw.drawPixels(g, line1Pixels, 64, 64 - (Fonts.largeFont.height / 2) + 1,
+                            0x11, Palette.colorBlack, Fonts.font);
+                    } else {
+                        Draw.drawPixels(g, line1Pixels, 64, 64 - Fonts.largeFont.height + 1,
+                            0x11, Palette.colorBlack, Fonts.font);
+                        Draw.drawPixels(g, line2Pixels, 64, 65, 0x11, Palette.colorBlack, Fonts.font);
+                    }
+                }
+                return;
+            }
+            g.setColor(Palette.colorWhite);
+            Draw.drawPixels(g, titlePixels, 64, 64, 0x21, Palette.colorBlack, Fonts.font);
+            g.setColor(Palette.colorBlack);
+            g.drawRect(64 - barHalfWidth - 1, 64 + barHeight + 1, (barHalfWidth + 2) * 2 - 3, barHeight + 1);
+            g.setColor(Palette.colorWhite);
+            g.drawRect(64 - barHalfWidth - 2, 64 + barHeight - 1 + 1, (barHalfWidth + 2) * 2 - 1, barHeight + 3);
+            g.fillRect(64 - barHalfWidth, 64 + barHeight - 1 + 2 + 1, progressPercent * (barHalfWidth * 2) / 100, barHeight);
+        } else if (splashImage != null) {
+            g.setColor(Palette.colorWhite);
+            g.fillRect(0, 0, 128, 128);
+            g.drawImage(splashImage, 64, 64, 3);
+        }
+    }
+
+    public static void finish() {
+        if (progressPercent == 100 && loaded) {
+            GameCanvas.loaded = true;
+            LoadingScreen.splashImage = null;
+            GameCanvas.titleImage = backgroundImage;
+            GameCanvas.background = backgroundImage;
+            MenuScreen.openLanguageMenu();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class Palette {
+
+    public static final int tableX[] = new int[]{
+        0x30, 0x2a, 0x26, 0x35, 0x25, 0x2f, 0x15, 0x2c, 0x17
+    };
+
+    public static final int tableY[] = new int[]{
+        0x19, 0x45, 0x1e, 0x34, 0x19, 0x40, 0x7, 0x12, 0xa
+    };
+
+    public static int colorWhite = 0xffffff;
+    public static int colorBlack = 0;
+}
