@@ -41,7 +41,7 @@ public class Main extends MIDlet {
         } else {
             // resume after paused
             AxisIndicator.drawn = false;
-            if (GameCanvas.soundReady && SoundManager.soundEnabled && SoundManager.player.getState() != 400) {
+            if (GameCanvas.soundReady && SoundManager.soundEnabled && SoundManager.player != null && SoundManager.player.getState() != 400) {
                 // sound is set up and enabled, but the player is not started
                 SoundManager.resume();
             }
@@ -50,7 +50,7 @@ public class Main extends MIDlet {
 
     public void pauseApp() {
         // pause music
-        if (GameCanvas.soundReady && SoundManager.soundEnabled && SoundManager.player.getState() == 400) {
+        if (GameCanvas.soundReady && SoundManager.soundEnabled && SoundManager.player != null && SoundManager.player.getState() == 400) {
             // sound is set up and enabled, and the player is started
             SoundManager.pause();
         }

@@ -22,6 +22,9 @@ public final class SoundManager {
     }
 
     public static void pause() {
+        if (player == null) {
+            return;
+        }
         try {
             player.stop();
         }
@@ -31,6 +34,9 @@ public final class SoundManager {
     }
 
     public static void resume() {
+        if (player == null) {
+            return;
+        }
         try {
             player.start();
         }

@@ -49,7 +49,7 @@ public final class Transition {
             target = progress;
         }
         while (progress > 0) {
-            int speed = downSpeed / MenuScreen.animCloseSpeed;
+            int speed = Math.max(downSpeed / MenuScreen.animCloseSpeed, 1);
             progress -= speed;
             progress = Math.max(progress, 0);
             GameCanvas.canvas.repaint();

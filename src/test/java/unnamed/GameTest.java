@@ -118,6 +118,14 @@ public class GameTest {
         assertEquals(Player.PREFETCHED, SoundManager.player.getState());
         press(RIGHT);
         assertEquals(Player.STARTED, SoundManager.player.getState());
+        Player player = SoundManager.player;
+        SoundManager.player = null; // as when the host could not make the player
+        press(FIRE);
+        press(FIRE);
+        Main.currentMidlet.pauseApp();
+        Main.currentMidlet.startApp();
+        SoundManager.player = player;
+        assertTrue(SoundManager.soundEnabled);
         press(UP);
         press(FIRE);
         assertEquals(3, GameCanvas.currentState);
@@ -238,6 +246,15 @@ public class GameTest {
         assertFalse(AxisIndicator.isCentered());
         AxisIndicator.enabled = false;
         GameState.state = 0;
+    }
+
+    @Test(timeout = 2000)
+    public void l_barsCloseWithAnUnsetSpeed() throws InterruptedException {
+        int progress = Transition.progress;
+        Transition.downSpeed = -1;
+        Transition.progress = 3;
+        Transition.fadeOut();
+        Transition.progress = progress;
     }
 
     @Test
