@@ -63,8 +63,8 @@ public class Main extends MIDlet {
             try {
                 SoundManager.player.stop();
                 SoundManager.player.close();
-            } catch (MediaException copy) {
-                copy.printStackTrace();
+            } catch (MediaException e) {
+                e.printStackTrace();
             }
         }
         SoundManager.player = null;

@@ -12,7 +12,7 @@ public final class Draw {
         try {
             return Image.createImage(path);
         }
-        catch (IOException copy) {
+        catch (IOException e) {
             GameCanvas.showError(new StringBuffer().append("Can't load ").append(path).toString());
             return null;
         }

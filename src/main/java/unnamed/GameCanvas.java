@@ -64,7 +64,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     try {
                         MenuScreen.runAnimation();
                     }
-                    catch (InterruptedException copy) {
+                    catch (InterruptedException e) {
                     }
                 }
             }.start();
@@ -106,7 +106,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        catch (InterruptedException copy) {
+        catch (InterruptedException e) {
         }
     }
 

@@ -32,7 +32,7 @@ public final class ScenarioLoader {
             }
             reader.close();
         }
-        catch (Exception copy) {
+        catch (Exception e) {
             GameCanvas.showError(new StringBuffer().append("Can't read scenario ").append(path).toString());
             return;
         }

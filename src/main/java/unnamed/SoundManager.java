@@ -16,7 +16,7 @@ public final class SoundManager {
             player.realize();
             player.setLoopCount(-1);
         }
-        catch (Exception copy) {
+        catch (Exception e) {
             GameCanvas.showError("Can't play the music!!");
         }
     }
@@ -28,7 +28,7 @@ public final class SoundManager {
         try {
             player.stop();
         }
-        catch (MediaException copy) {
+        catch (MediaException e) {
             GameCanvas.showError("Can't stop the music!!");
         }
     }
@@ -40,7 +40,7 @@ public final class SoundManager {
         try {
             player.start();
         }
-        catch (MediaException copy) {
+        catch (MediaException e) {
             GameCanvas.showError("Can't play the music!!");
         }
     }

@@ -30,18 +30,18 @@ public final class TextResources {
                 reader.close();
                 continue;
             }
-            catch (UnsupportedEncodingException copy) {
+            catch (UnsupportedEncodingException e) {
                 GameCanvas.showError("Wrong encoding for reading text file!!");
                 continue;
             }
-            catch (EOFException copy) {
+            catch (EOFException e) {
                 continue;
             }
-            catch (IOException copy) {
+            catch (IOException e) {
                 GameCanvas.showError("IOExeption reading text file!!");
                 continue;
             }
-            catch (Exception copy) {
+            catch (Exception e) {
                 GameCanvas.showError("Another exceprion reading text file!!");
             }
         }
@@ -147,7 +147,7 @@ public final class TextResources {
         try {
             return Integer.parseInt((String) strings.get(key));
         }
-        catch (Exception copy) {
+        catch (Exception e) {
             GameCanvas.showError(new StringBuffer().append("Can't read ").append(key).toString());
             return 0;
         }
@@ -157,7 +157,7 @@ public final class TextResources {
         try {
             return Integer.parseInt((String) strings.get(key), 16);
         }
-        catch (Exception copy) {
+        catch (Exception e) {
             GameCanvas.showError(new StringBuffer().append("Can't read ").append(key).toString());
             return 0;
         }
