@@ -2,6 +2,7 @@ package main;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.AxisIndicator;
@@ -41,7 +42,7 @@ public class Main extends MIDlet {
         } else {
             // resume after paused
             AxisIndicator.drawn = false;
-            if (GameCanvas.soundReady && SoundManager.soundEnabled && SoundManager.player != null && SoundManager.player.getState() != 400) {
+            if (GameCanvas.soundReady && SoundManager.soundEnabled && SoundManager.player != null && SoundManager.player.getState() != Player.STARTED) {
                 // sound is set up and enabled, but the player is not started
                 SoundManager.resume();
             }
@@ -50,7 +51,7 @@ public class Main extends MIDlet {
 
     public void pauseApp() {
         // pause music
-        if (GameCanvas.soundReady && SoundManager.soundEnabled && SoundManager.player != null && SoundManager.player.getState() == 400) {
+        if (GameCanvas.soundReady && SoundManager.soundEnabled && SoundManager.player != null && SoundManager.player.getState() == Player.STARTED) {
             // sound is set up and enabled, and the player is started
             SoundManager.pause();
         }

@@ -19,7 +19,7 @@ public final class Draw {
     }
 
     public static void drawRegion(Graphics g, Image image, int x, int y, int width, int height, int srcX, int srcY) {
-        g.drawRegion(image, srcX, srcY, width, height, 0, x, y, 20);
+        g.drawRegion(image, srcX, srcY, width, height, 0, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     // text codes drawn in the current colour over a one-pixel shadow

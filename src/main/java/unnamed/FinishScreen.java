@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class FinishScreen {
@@ -15,19 +16,19 @@ public final class FinishScreen {
         int titleY = 64 - textOffset + margin;
         int endY;
         if (GameState.scenario != null && GameState.scenario.scenes[0][0][0] != Fonts.charset.encode("(-)")[0]) {
-            Fonts.menuFont.draw(graphics, GameState.scenario.scenes[0][0], 64, titleY, 17);
+            Fonts.menuFont.draw(graphics, GameState.scenario.scenes[0][0], 64, titleY, Graphics.TOP | Graphics.HCENTER);
             endY = 64 + textOffset - margin;
         } else {
             endY = 64 + Fonts.menuFont.height / 2;
         }
-        Fonts.menuFont.draw(graphics, endText, 64, endY, 33);
+        Fonts.menuFont.draw(graphics, endText, 64, endY, Graphics.BOTTOM | Graphics.HCENTER);
         Transition.drawBars(graphics);
     }
 
     public static void handleKey(int keyCode) {
         if (Transition.active) return;
         switch (GameCanvas.instance.getGameAction(keyCode)) {
-            case 8: {
+            case Canvas.FIRE: {
                 GameState.stopGame = true;
                 GameState.scenario = null;
                 GameState.inProgress = false;

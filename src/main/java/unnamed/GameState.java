@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameState {
@@ -123,7 +124,7 @@ public final class GameState {
         if (!Transition.drawOverlay(graphics)) return;
         int y = 2;
         for (int i = 0; i < textLines.length; ++i, y += Fonts.normalFont.height) {
-            Fonts.normalFont.draw(graphics, textLines[i], 64, y, 17);
+            Fonts.normalFont.draw(graphics, textLines[i], 64, y, Graphics.TOP | Graphics.HCENTER);
         }
         if (state >= 2) {
             // the aim's area holds every place the bars swing to
@@ -133,7 +134,7 @@ public final class GameState {
             AxisIndicator.drawBars(graphics);
         }
         for (int i = 0; i < choiceTexts.length; ++i, y += Fonts.normalFont.height) {
-            (i == choice ? Fonts.selectedFont : Fonts.normalFont).draw(graphics, choiceTexts[i], 64, y, 17);
+            (i == choice ? Fonts.selectedFont : Fonts.normalFont).draw(graphics, choiceTexts[i], 64, y, Graphics.TOP | Graphics.HCENTER);
         }
         Transition.drawBars(graphics);
     }
@@ -145,12 +146,12 @@ public final class GameState {
             return;
         }
         int action = GameCanvas.instance.getGameAction(keyCode);
-        if (action == 1 || action == 6) {
-            choice = Math.max(0, Math.min(choice + (action == 1 ? -1 : 1), choiceTargets.length - 1));
+        if (action == Canvas.UP || action == Canvas.DOWN) {
+            choice = Math.max(0, Math.min(choice + (action == Canvas.UP ? -1 : 1), choiceTargets.length - 1));
             GameCanvas.refresh();
             return;
         }
-        if (action != 8) return;
+        if (action != Canvas.FIRE) return;
         if (state == 2) {
             // the across bar stops, the up/down bar swings
             state = 3;

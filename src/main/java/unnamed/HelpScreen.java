@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class HelpScreen {
@@ -25,7 +26,7 @@ public final class HelpScreen {
 
     public static void paint(Graphics graphics) {
         if (!Transition.drawOverlay(graphics)) return;
-        graphics.setColor(0);
+        graphics.setColor(Palette.colorBlack);
         for (int i = 0; i < visibleCount && i < activeLines.length; ++i) {
             int[] line;
             SpriteRenderer renderer;
@@ -37,7 +38,7 @@ public final class HelpScreen {
             }
             int y;
             if ((y = 64 - scrollY + topPadding + i * (Fonts.normalFont.height + lineGap)) + Fonts.normalFont.height <= 64 - Transition.barHalf || y >= 64 + Transition.barHalf) continue;
-            renderer.draw(graphics, line, 64 - GameCanvas.arrowImage.getWidth() / 4, y, 17);
+            renderer.draw(graphics, line, 64 - GameCanvas.arrowImage.getWidth() / 4, y, Graphics.TOP | Graphics.HCENTER);
         }
         if (scrollIndex > 0) {
             Draw.drawRegion(graphics, GameCanvas.arrowImage, 128 - GameCanvas.arrowImage.getWidth() / 2 - 2, 64 - scrollY + MenuScreen.animPhase / 2, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, 0, GameCanvas.arrowImage.getHeight() / 2);
@@ -51,21 +52,21 @@ public final class HelpScreen {
     public static void handleKey(int keyCode) {
         if (Transition.active) return;
         switch (GameCanvas.instance.getGameAction(keyCode)) {
-            case 1: {
+            case Canvas.UP: {
                 if (scrollIndex > 0) {
                     --scrollIndex;
                 }
                 GameCanvas.refresh();
                 break;
             }
-            case 6: {
+            case Canvas.DOWN: {
                 if (scrollIndex < activeLines.length - visibleCount) {
                     ++scrollIndex;
                 }
                 GameCanvas.refresh();
                 break;
             }
-            case 8: {
+            case Canvas.FIRE: {
                 GameCanvas.instance.setState(4, ((Integer) GameCanvas.history.pop()).intValue());
             }
         }

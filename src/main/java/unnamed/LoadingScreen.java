@@ -18,23 +18,23 @@ public final class LoadingScreen {
     public static void paint(Graphics g) {
         System.gc();
         if (loaded && backgroundImage != null) {
-            g.drawImage(backgroundImage, 0, 0, 20);
+            g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             if (progressPercent >= 100) {
                 if (GameCanvas.pauseShown) {
                     g.setColor(Palette.colorWhite);
                     if (line2Pixels == null || line2Pixels.length == 0) {
                         Draw.drawPixels(g, line1Pixels, 64, 64 - (Fonts.largeFont.height / 2) + 1,
-                            0x11, Palette.colorBlack, Fonts.font);
+                            Graphics.TOP | Graphics.HCENTER, Palette.colorBlack, Fonts.font);
                     } else {
                         Draw.drawPixels(g, line1Pixels, 64, 64 - Fonts.largeFont.height + 1,
-                            0x11, Palette.colorBlack, Fonts.font);
-                        Draw.drawPixels(g, line2Pixels, 64, 65, 0x11, Palette.colorBlack, Fonts.font);
+                            Graphics.TOP | Graphics.HCENTER, Palette.colorBlack, Fonts.font);
+                        Draw.drawPixels(g, line2Pixels, 64, 65, Graphics.TOP | Graphics.HCENTER, Palette.colorBlack, Fonts.font);
                     }
                 }
                 return;
             }
             g.setColor(Palette.colorWhite);
-            Draw.drawPixels(g, titlePixels, 64, 64, 0x21, Palette.colorBlack, Fonts.font);
+            Draw.drawPixels(g, titlePixels, 64, 64, Graphics.BOTTOM | Graphics.HCENTER, Palette.colorBlack, Fonts.font);
             g.setColor(Palette.colorBlack);
             g.drawRect(64 - barHalfWidth - 1, 64 + barHeight + 1, (barHalfWidth + 2) * 2 - 3, barHeight + 1);
             g.setColor(Palette.colorWhite);
@@ -43,7 +43,7 @@ public final class LoadingScreen {
         } else if (splashImage != null) {
             g.setColor(Palette.colorWhite);
             g.fillRect(0, 0, 128, 128);
-            g.drawImage(splashImage, 64, 64, 3);
+            g.drawImage(splashImage, 64, 64, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 

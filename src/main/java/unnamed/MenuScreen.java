@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class MenuScreen {
@@ -146,10 +147,10 @@ public final class MenuScreen {
         graphics.drawRect(left - 3, top - 3, iconWidth + 5, GameCanvas.iconsImage.getHeight() + 5);
         int textY = 64 + itemHeight - textMargin;
         if (itemSubTexts[Draw.wrapIndex(selectedIndex, itemTexts.length)] == null || itemSubTexts[Draw.wrapIndex(selectedIndex, itemTexts.length)].length == 0) {
-            Fonts.menuFont.draw(graphics, itemTexts[Draw.wrapIndex(selectedIndex, itemTexts.length)], 64, textY, 33);
+            Fonts.menuFont.draw(graphics, itemTexts[Draw.wrapIndex(selectedIndex, itemTexts.length)], 64, textY, Graphics.BOTTOM | Graphics.HCENTER);
         } else {
-            Fonts.menuFont.draw(graphics, itemTexts[Draw.wrapIndex(selectedIndex, itemTexts.length)], 64, textY - Fonts.menuFont.height / 2, 33);
-            Fonts.menuFont.draw(graphics, itemSubTexts[Draw.wrapIndex(selectedIndex, itemTexts.length)], 64, textY + Fonts.menuFont.height / 2, 33);
+            Fonts.menuFont.draw(graphics, itemTexts[Draw.wrapIndex(selectedIndex, itemTexts.length)], 64, textY - Fonts.menuFont.height / 2, Graphics.BOTTOM | Graphics.HCENTER);
+            Fonts.menuFont.draw(graphics, itemSubTexts[Draw.wrapIndex(selectedIndex, itemTexts.length)], 64, textY + Fonts.menuFont.height / 2, Graphics.BOTTOM | Graphics.HCENTER);
         }
         int arrowY = textY - (Fonts.menuFont.height / 2 + GameCanvas.arrowImage.getHeight() / 4);
         Draw.drawRegion(graphics, GameCanvas.arrowImage, 0 + iconsMargin + animPhase, arrowY, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, 0, 0);
@@ -161,7 +162,7 @@ public final class MenuScreen {
         if (Transition.active) return;
         if (Math.abs(focusIndex - selectedIndex) >= itemTexts.length) return;
         switch (GameCanvas.instance.getGameAction(keyCode)) {
-            case 2: {
+            case Canvas.LEFT: {
                 if (currentType == 3) {
                     selectedIndex = --focusIndex;
                     return;
@@ -169,7 +170,7 @@ public final class MenuScreen {
                 --selectedIndex;
                 return;
             }
-            case 5: {
+            case Canvas.RIGHT: {
                 if (currentType == 3) {
                     selectedIndex = ++focusIndex;
                     return;
@@ -177,7 +178,7 @@ public final class MenuScreen {
                 ++selectedIndex;
                 return;
             }
-            case 8: {
+            case Canvas.FIRE: {
                 if (focusIndex != selectedIndex) return;
                 selectedIndex = focusIndex = Draw.wrapIndex(focusIndex, itemTexts.length);
                 if (itemTargets[focusIndex] == startText) {

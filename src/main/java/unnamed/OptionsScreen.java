@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class OptionsScreen {
@@ -28,7 +29,7 @@ public final class OptionsScreen {
                 text = new StringBuffer().append(text).append(' ').append(SoundManager.soundEnabled ? yesText : noText).toString();
             }
             SpriteRenderer renderer = i == selected ? Fonts.selectedFont : Fonts.menuFont;
-            renderer.draw(graphics, Fonts.charset.encode(text), 64, 64 - panelHeight + itemPadding + i * (Fonts.menuFont.height + itemPadding), 17);
+            renderer.draw(graphics, Fonts.charset.encode(text), 64, 64 - panelHeight + itemPadding + i * (Fonts.menuFont.height + itemPadding), Graphics.TOP | Graphics.HCENTER);
         }
         Transition.drawBars(graphics);
     }
@@ -37,16 +38,16 @@ public final class OptionsScreen {
         if (Transition.active) return;
         int action = GameCanvas.instance.getGameAction(keyCode);
         switch (action) {
-            case 1:
-            case 6: {
+            case Canvas.UP:
+            case Canvas.DOWN: {
                 selected = 2 - selected;
                 break;
             }
-            case 2:
-            case 5:
-            case 8: {
+            case Canvas.LEFT:
+            case Canvas.RIGHT:
+            case Canvas.FIRE: {
                 if (selected == 0) {
-                    if (action == 8) {
+                    if (action == Canvas.FIRE) {
                         GameCanvas.instance.setState(4, ((Integer) GameCanvas.history.pop()).intValue());
                     }
                     return;

@@ -13,7 +13,7 @@ public final class Transition {
 
     public static boolean drawOverlay(Graphics g) {
         if (GameCanvas.background != null) {
-            g.drawImage(GameCanvas.background, 0, 0, 20);
+            g.drawImage(GameCanvas.background, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
         if (progress <= 0) {
             return false;
@@ -27,7 +27,7 @@ public final class Transition {
 
     public static void drawBars(Graphics g) {
         g.setClip(0, 0, 128, 128);
-        g.setColor(0);
+        g.setColor(Palette.colorBlack);
         int top = 64 - barHalf;
         int bottom = 64 + barHalf;
         g.drawLine(0, top, 128, top);
