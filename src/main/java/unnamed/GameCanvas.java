@@ -14,7 +14,6 @@ import main.Main;
 public class GameCanvas extends Canvas implements Runnable {
     // states: 1 loading, 2 game, 3 menus, 5 instructions and about, 6 options, 7 finish
     public static GameCanvas instance = null;
-    public static GameCanvas canvas = null;
     public static Image arrowImage = null;
     public static Image iconsImage = null;
     public static Image overlayImage = null;
@@ -39,7 +38,6 @@ public class GameCanvas extends Canvas implements Runnable {
     public GameCanvas() {
         setFullScreenMode(true);
         instance = this;
-        canvas = this;
     }
 
     public void start() {

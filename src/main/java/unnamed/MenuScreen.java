@@ -40,11 +40,11 @@ public final class MenuScreen {
     public static int focusIndex = 0;
     public static int selectedIndex = 0;
     private static int initialFocus = -1;
-    private static int[][] itemTexts = (int[][]) null;
-    private static int[][] itemTargets = (int[][]) null;
-    private static int[][] itemSubTexts = (int[][]) null;
+    private static int[][] itemTexts = null;
+    private static int[][] itemTargets = null;
+    private static int[][] itemSubTexts = null;
     private static int[] itemIconIndices = null;
-    private static int[][] activeItems = (int[][]) null;
+    private static int[][] activeItems = null;
     private static int[] activeIconIndices = null;
     public static boolean running = false;
     public static boolean stopRequested = false;
@@ -153,7 +153,7 @@ public final class MenuScreen {
             Fonts.menuFont.draw(graphics, itemSubTexts[Draw.wrapIndex(selectedIndex, itemTexts.length)], 64, textY + Fonts.menuFont.height / 2, Graphics.BOTTOM | Graphics.HCENTER);
         }
         int arrowY = textY - (Fonts.menuFont.height / 2 + GameCanvas.arrowImage.getHeight() / 4);
-        Draw.drawRegion(graphics, GameCanvas.arrowImage, 0 + iconsMargin + animPhase, arrowY, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, 0, 0);
+        Draw.drawRegion(graphics, GameCanvas.arrowImage, iconsMargin + animPhase, arrowY, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, 0, 0);
         Draw.drawRegion(graphics, GameCanvas.arrowImage, 128 - iconsMargin - animPhase - GameCanvas.arrowImage.getWidth() / 2, arrowY, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, GameCanvas.arrowImage.getWidth() / 2, 0);
         Transition.drawBars(graphics);
     }

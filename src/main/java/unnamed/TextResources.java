@@ -18,7 +18,6 @@ public final class TextResources {
         LineReader reader = null;
         strings = new Hashtable();
         String[] files = new String[]{path, "/conf.txt", "/about.txt", "/lang-independent.txt"};
-        int count = 0;
         for (int i = 0; i < files.length; ++i) {
             try {
                 reader = new LineReader(Main.currentMidlet.getClass().getResourceAsStream(files[i]));
@@ -110,9 +109,9 @@ public final class TextResources {
         HelpScreen.scrollY = ((Fonts.normalFont.height + HelpScreen.lineGap) * HelpScreen.visibleCount + HelpScreen.topPadding * 2 + 1) / 2 + 1;
         String aboutSource = TextResources.getString("ABOUT_TEXT");
         String placeholder = "%%app-spec%%";
-        int index = 0;
+        int index = aboutSource.indexOf(placeholder);
         // the placeholder is removed from the about text
-        if ((index = aboutSource.indexOf(placeholder)) != -1) {
+        if (index != -1) {
             aboutSource = new StringBuffer().append(aboutSource.substring(0, index)).append(aboutSource.substring(index + placeholder.length(), aboutSource.length())).toString();
         }
         HelpScreen.aboutLines = Fonts.normalFont.wrap(Fonts.charset.encode(aboutSource), 128 * HelpScreen.textWidth / 100 - GameCanvas.arrowImage.getWidth() / 2, Fonts.textColor, Fonts.shadowColor);

@@ -36,10 +36,9 @@ public final class Transition {
 
     public static void fadeIn() throws InterruptedException {
         while (progress < target) {
-            int d = Math.max(target / MenuScreen.animOpenSpeed, MenuScreen.animOpenMinSpeed);
-            progress += d;
+            progress += Math.max(target / MenuScreen.animOpenSpeed, MenuScreen.animOpenMinSpeed);
             progress = Math.min(progress, target);
-            GameCanvas.canvas.repaint();
+            GameCanvas.instance.repaint();
             Thread.sleep(MenuScreen.animBaseInterval);
         }
     }
@@ -49,10 +48,9 @@ public final class Transition {
             target = progress;
         }
         while (progress > 0) {
-            int speed = Math.max(downSpeed / MenuScreen.animCloseSpeed, 1);
-            progress -= speed;
+            progress -= Math.max(downSpeed / MenuScreen.animCloseSpeed, 1);
             progress = Math.max(progress, 0);
-            GameCanvas.canvas.repaint();
+            GameCanvas.instance.repaint();
             Thread.sleep(MenuScreen.animBaseInterval);
         }
     }
