@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 public final class AxisIndicator {
     public static int offsetX = 0;
     public static int offsetY = 0;
-    public static int swingCenter = 0;
+    public static int swingAmplitude = 0;
     public static int swingPeriod;
     public static int deadZone = 0;
     public static boolean enabled = false;
-    public static int swingSpeed = -5;
+    public static int swingOffset = -5;
     private static int axisX = -5;
     public static int axisY = -5;
     public static boolean drawn = false;
@@ -34,25 +34,25 @@ public final class AxisIndicator {
 
     public static void copySwing() {
         if (enabled && GameState.state == 2) {
-            axisX = swingSpeed;
+            axisX = swingOffset;
         } else if (enabled && GameState.state == 3) {
-            axisY = swingSpeed;
+            axisY = swingOffset;
         }
     }
 
     public static void swing() throws InterruptedException {
         if (!drawing) {
-            // Triangle wave over the swing period, ranging from -swingCenter to +swingCenter
-            int currentSwingSpeed = ((int)(System.currentTimeMillis() % swingPeriod
-                    * ((swingCenter << 1) << 1) / swingPeriod));
-            if (currentSwingSpeed > (swingCenter << 1)) {
-                currentSwingSpeed = ((swingCenter << 1) << 1) - currentSwingSpeed;
+            // Triangle wave over the swing period, ranging from -swingAmplitude to +swingAmplitude
+            int currentSwingOffset = ((int)(System.currentTimeMillis() % swingPeriod
+                    * ((swingAmplitude << 1) << 1) / swingPeriod));
+            if (currentSwingOffset > (swingAmplitude << 1)) {
+                currentSwingOffset = ((swingAmplitude << 1) << 1) - currentSwingOffset;
             }
-            currentSwingSpeed = currentSwingSpeed - swingCenter;
-            if (currentSwingSpeed == 0) {
-                swingSpeed /= (Math.abs(swingSpeed));
+            currentSwingOffset = currentSwingOffset - swingAmplitude;
+            if (currentSwingOffset == 0) {
+                swingOffset /= (Math.abs(swingOffset));
             } else {
-                swingSpeed = currentSwingSpeed;
+                swingOffset = currentSwingOffset;
             }
             GameCanvas.refresh();
         }

@@ -9,7 +9,7 @@ public final class Fonts {
     public static int shadowColor = 0;
     public static int selectedColor = 0xffff00;
     // first code of a heading line in the help text
-    public static int selectedMarker = '#';
+    public static int headingMarker = '#';
     public static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     public static SpriteRenderer menuFont = new SpriteRenderer(font, textColor);
     public static SpriteRenderer normalFont = new SpriteRenderer(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM), textColor);

@@ -24,7 +24,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static boolean arcadeEnabled = false;
     public static boolean exiting = false;
     public static boolean loaded = false;
-    public static boolean pauseShown = false;
+    public static boolean promptShown = false;
     public static boolean soundReady = false;
     public static boolean switching = false;
     public static Stack history = new Stack();
@@ -78,7 +78,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 synchronized (this) {
                     if (!loaded) {
                         // the press-a-key prompt blinks until a key finishes the loading screen
-                        pauseShown = !pauseShown;
+                        promptShown = !promptShown;
                         repaint();
                         wait(400);
                         continue;
@@ -124,7 +124,7 @@ public class GameCanvas extends Canvas implements Runnable {
             background = menuBackground;
         }
         AxisIndicator.drawn = false;
-        Transition.target = state == 3 ? MenuScreen.itemHeight : state == 5 ? HelpScreen.scrollY
+        Transition.target = state == 3 ? MenuScreen.itemHeight : state == 5 ? HelpScreen.fieldHeight
             : state == 6 ? OptionsScreen.panelHeight : state == 7 ? FinishScreen.textOffset : 64;
         Transition.fadeIn();
         refresh();

@@ -128,7 +128,7 @@ public final class GameState {
         }
         if (state >= 2) {
             // the aim's area holds every place the bars swing to
-            int half = AxisIndicator.swingCenter * 3 + 4;
+            int half = AxisIndicator.swingAmplitude * 3 + 4;
             graphics.setColor(AxisIndicator.clearColor);
             graphics.fillRect(64 + AxisIndicator.offsetX - half, 64 + AxisIndicator.offsetY - half, half * 2, half * 2);
             AxisIndicator.drawBars(graphics);

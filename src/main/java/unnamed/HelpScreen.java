@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class HelpScreen {
 
-    public static int scrollY;
+    public static int fieldHeight;
     public static int textWidth;
     public static int lineGap = 0;
     public static int[][] helpLines = null;
@@ -30,21 +30,21 @@ public final class HelpScreen {
         for (int i = 0; i < visibleCount && i < activeLines.length; ++i) {
             int[] line;
             SpriteRenderer renderer;
-            if ((line = activeLines[i + scrollIndex]) != null && line.length > 0 && (line[0] & 0xFF) == Fonts.selectedMarker) {
+            if ((line = activeLines[i + scrollIndex]) != null && line.length > 0 && (line[0] & 0xFF) == Fonts.headingMarker) {
                 line = SpriteRenderer.skip(line, 1);
                 renderer = Fonts.selectedFont;
             } else {
                 renderer = Fonts.normalFont;
             }
             int y;
-            if ((y = 64 - scrollY + topPadding + i * (Fonts.normalFont.height + lineGap)) + Fonts.normalFont.height <= 64 - Transition.barHalf || y >= 64 + Transition.barHalf) continue;
+            if ((y = 64 - fieldHeight + topPadding + i * (Fonts.normalFont.height + lineGap)) + Fonts.normalFont.height <= 64 - Transition.barHalf || y >= 64 + Transition.barHalf) continue;
             renderer.draw(graphics, line, 64 - GameCanvas.arrowImage.getWidth() / 4, y, Graphics.TOP | Graphics.HCENTER);
         }
         if (scrollIndex > 0) {
-            Draw.drawRegion(graphics, GameCanvas.arrowImage, 128 - GameCanvas.arrowImage.getWidth() / 2 - 2, 64 - scrollY + MenuScreen.animPhase / 2, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, 0, GameCanvas.arrowImage.getHeight() / 2);
+            Draw.drawRegion(graphics, GameCanvas.arrowImage, 128 - GameCanvas.arrowImage.getWidth() / 2 - 2, 64 - fieldHeight + MenuScreen.animPhase / 2, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, 0, GameCanvas.arrowImage.getHeight() / 2);
         }
         if (scrollIndex < activeLines.length - visibleCount) {
-            Draw.drawRegion(graphics, GameCanvas.arrowImage, 128 - GameCanvas.arrowImage.getWidth() / 2 - 2, 64 + scrollY - GameCanvas.arrowImage.getHeight() / 2 - MenuScreen.animPhase / 2, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2);
+            Draw.drawRegion(graphics, GameCanvas.arrowImage, 128 - GameCanvas.arrowImage.getWidth() / 2 - 2, 64 + fieldHeight - GameCanvas.arrowImage.getHeight() / 2 - MenuScreen.animPhase / 2, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2);
         }
         Transition.drawBars(graphics);
     }

@@ -20,7 +20,7 @@ public final class LoadingScreen {
         if (loaded && backgroundImage != null) {
             g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             if (progressPercent >= 100) {
-                if (GameCanvas.pauseShown) {
+                if (GameCanvas.promptShown) {
                     g.setColor(Palette.colorWhite);
                     if (line2Pixels == null || line2Pixels.length == 0) {
                         Draw.drawPixels(g, line1Pixels, 64, 64 - (Fonts.largeFont.height / 2) + 1,

@@ -101,12 +101,12 @@ public final class TextResources {
         OptionsScreen.optionItems = new String[]{OptionsScreen.okText, OptionsScreen.enableSoundText, OptionsScreen.musicText};
         OptionsScreen.itemPadding = 6;
         OptionsScreen.panelHeight = (OptionsScreen.optionItems.length * (Fonts.menuFont.height + OptionsScreen.itemPadding) + OptionsScreen.itemPadding * 2) / 2;
-        HelpScreen.scrollY = TextResources.getInt("HELP_FIELD_HEIGHT");
+        HelpScreen.fieldHeight = TextResources.getInt("HELP_FIELD_HEIGHT");
         HelpScreen.textWidth = TextResources.getInt("HELP_TEXT_WIDTH");
         TextResources.getInt("ABOUT_FIELD_HEIGHT");
         HelpScreen.helpLines = Fonts.normalFont.wrap(Fonts.charset.encode(TextResources.getString("help.text")), 128 * HelpScreen.textWidth / 100 - GameCanvas.arrowImage.getWidth() / 2, Fonts.textColor, Fonts.shadowColor);
-        HelpScreen.visibleCount = HelpScreen.scrollY * 2 / (Fonts.normalFont.height + HelpScreen.lineGap);
-        HelpScreen.scrollY = ((Fonts.normalFont.height + HelpScreen.lineGap) * HelpScreen.visibleCount + HelpScreen.topPadding * 2 + 1) / 2 + 1;
+        HelpScreen.visibleCount = HelpScreen.fieldHeight * 2 / (Fonts.normalFont.height + HelpScreen.lineGap);
+        HelpScreen.fieldHeight = ((Fonts.normalFont.height + HelpScreen.lineGap) * HelpScreen.visibleCount + HelpScreen.topPadding * 2 + 1) / 2 + 1;
         String aboutSource = TextResources.getString("ABOUT_TEXT");
         String placeholder = "%%app-spec%%";
         int index = aboutSource.indexOf(placeholder);
@@ -117,7 +117,7 @@ public final class TextResources {
         HelpScreen.aboutLines = Fonts.normalFont.wrap(Fonts.charset.encode(aboutSource), 128 * HelpScreen.textWidth / 100 - GameCanvas.arrowImage.getWidth() / 2, Fonts.textColor, Fonts.shadowColor);
         AxisIndicator.offsetX = TextResources.getInt("ARCADE_ARROW_OFFSET_X");
         AxisIndicator.offsetY = TextResources.getInt("ARCADE_ARROW_OFFSET_Y");
-        AxisIndicator.swingCenter = TextResources.getInt("ARCADE_ARROW_MOVEMENT_SIZE");
+        AxisIndicator.swingAmplitude = TextResources.getInt("ARCADE_ARROW_MOVEMENT_SIZE");
         TextResources.getInt("ARCADE_ARROW_MOVEMENT_SPEED");
         AxisIndicator.swingPeriod = TextResources.getInt("ARCADE_ARROW_MOVEMENT_STEP");
         AxisIndicator.deadZone = TextResources.getInt("WINNING_AREA_RADIUS");

@@ -47,8 +47,8 @@ public class GameTest {
     // fires when the swinging bar is in (hit) or far out of (miss) the winning area
     static void aim(boolean hit) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
-        while (hit ? Math.abs(AxisIndicator.swingSpeed) > AxisIndicator.deadZone - 1
-                : Math.abs(AxisIndicator.swingSpeed) < AxisIndicator.swingCenter - 1) {
+        while (hit ? Math.abs(AxisIndicator.swingOffset) > AxisIndicator.deadZone - 1
+                : Math.abs(AxisIndicator.swingOffset) < AxisIndicator.swingAmplitude - 1) {
             assertTrue("the bar swings", System.currentTimeMillis() < end);
             Thread.sleep(5);
         }
@@ -63,9 +63,9 @@ public class GameTest {
         while (LoadingScreen.progressPercent < 100) {
             Thread.sleep(20);
         }
-        boolean shown = GameCanvas.pauseShown;
+        boolean shown = GameCanvas.promptShown;
         long end = System.currentTimeMillis() + 1000;
-        while (shown == GameCanvas.pauseShown) {
+        while (shown == GameCanvas.promptShown) {
             assertTrue("the prompt blinks", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
@@ -95,7 +95,7 @@ public class GameTest {
         press(FIRE);
         assertEquals(5, GameCanvas.currentState);
         assertSame(HelpScreen.helpLines, HelpScreen.activeLines);
-        assertEquals(Fonts.selectedMarker, HelpScreen.helpLines[0][0]);
+        assertEquals(Fonts.headingMarker, HelpScreen.helpLines[0][0]);
         press(UP);
         assertEquals(0, HelpScreen.scrollIndex);
         for (int i = 0; i < HelpScreen.helpLines.length; ++i) {
@@ -235,13 +235,13 @@ public class GameTest {
     public void k_aimHitsOnlyInsideTheDeadZone() {
         AxisIndicator.enabled = true;
         GameState.state = 2;
-        AxisIndicator.swingSpeed = -AxisIndicator.deadZone;
+        AxisIndicator.swingOffset = -AxisIndicator.deadZone;
         AxisIndicator.copySwing();
         GameState.state = 3;
-        AxisIndicator.swingSpeed = AxisIndicator.deadZone;
+        AxisIndicator.swingOffset = AxisIndicator.deadZone;
         AxisIndicator.copySwing();
         assertTrue(AxisIndicator.isCentered());
-        AxisIndicator.swingSpeed = AxisIndicator.deadZone + 1;
+        AxisIndicator.swingOffset = AxisIndicator.deadZone + 1;
         AxisIndicator.copySwing();
         assertFalse(AxisIndicator.isCentered());
         AxisIndicator.enabled = false;
