@@ -23,7 +23,7 @@ public final class Draw {
     }
 
     // text codes drawn in the current colour over a one-pixel shadow
-    public static void drawPixels(Graphics g, int[] text, int x, int y, int anchor, int shadowColor, Font font) {
+    public static void drawText(Graphics g, int[] text, int x, int y, int anchor, int shadowColor, Font font) {
         String line = new String(chars(text));
         int color = g.getColor();
         g.setFont(font);

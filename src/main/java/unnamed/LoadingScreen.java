@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class LoadingScreen {
-    public static int[] titlePixels = null;
-    public static int[] line1Pixels = null;
-    public static int[] line2Pixels = null;
+    public static int[] titleText = null;
+    public static int[] line1Text = null;
+    public static int[] line2Text = null;
     public static int barHalfWidth = 0;
     public static int barHeight = 0;
     public static int durationMs = 1500;
@@ -22,19 +22,19 @@ public final class LoadingScreen {
             if (progressPercent >= 100) {
                 if (GameCanvas.promptShown) {
                     g.setColor(Palette.colorWhite);
-                    if (line2Pixels == null || line2Pixels.length == 0) {
-                        Draw.drawPixels(g, line1Pixels, 64, 64 - (Fonts.largeFont.height / 2) + 1,
+                    if (line2Text == null || line2Text.length == 0) {
+                        Draw.drawText(g, line1Text, 64, 64 - (Fonts.largeFont.height / 2) + 1,
                             Graphics.TOP | Graphics.HCENTER, Palette.colorBlack, Fonts.font);
                     } else {
-                        Draw.drawPixels(g, line1Pixels, 64, 64 - Fonts.largeFont.height + 1,
+                        Draw.drawText(g, line1Text, 64, 64 - Fonts.largeFont.height + 1,
                             Graphics.TOP | Graphics.HCENTER, Palette.colorBlack, Fonts.font);
-                        Draw.drawPixels(g, line2Pixels, 64, 65, Graphics.TOP | Graphics.HCENTER, Palette.colorBlack, Fonts.font);
+                        Draw.drawText(g, line2Text, 64, 65, Graphics.TOP | Graphics.HCENTER, Palette.colorBlack, Fonts.font);
                     }
                 }
                 return;
             }
             g.setColor(Palette.colorWhite);
-            Draw.drawPixels(g, titlePixels, 64, 64, Graphics.BOTTOM | Graphics.HCENTER, Palette.colorBlack, Fonts.font);
+            Draw.drawText(g, titleText, 64, 64, Graphics.BOTTOM | Graphics.HCENTER, Palette.colorBlack, Fonts.font);
             g.setColor(Palette.colorBlack);
             g.drawRect(64 - barHalfWidth - 1, 64 + barHeight + 1, (barHalfWidth + 2) * 2 - 3, barHeight + 1);
             g.setColor(Palette.colorWhite);

@@ -18,7 +18,7 @@ public final class SpriteRenderer {
 
     public void draw(Graphics g, int[] line, int x, int y, int anchor) {
         g.setColor(color);
-        Draw.drawPixels(g, line, x, y, anchor, Fonts.shadowColor, font);
+        Draw.drawText(g, line, x, y, anchor, Fonts.shadowColor, font);
     }
 
     // breaks the text at its line breaks and at the spaces that keep each line within width;

@@ -125,11 +125,11 @@ public final class TextResources {
         FinishScreen.textOffset = TextResources.getInt("FINISH_FIELD_HEIGHT");
         FinishScreen.margin = TextResources.getInt("FINISH_MARGIN");
         FinishScreen.endText = Fonts.charset.encode(TextResources.getString("FINISH_END_TEXT"));
-        LoadingScreen.titlePixels = Fonts.charset.encode(TextResources.getString("LOGO_TEXT_LOADING"));
+        LoadingScreen.titleText = Fonts.charset.encode(TextResources.getString("LOGO_TEXT_LOADING"));
         int[][] lines = Fonts.normalFont.wrap(Fonts.charset.encode(TextResources.getString("LOGO_TEXT_PRESS")), 121, Fonts.textColor, Fonts.shadowColor);
-        LoadingScreen.line1Pixels = lines[0];
+        LoadingScreen.line1Text = lines[0];
         if (lines.length > 1) {
-            LoadingScreen.line2Pixels = lines[1];
+            LoadingScreen.line2Text = lines[1];
         } else {
             TextResources.getHexInt("LOGO_BAR_COLOR");
         }
